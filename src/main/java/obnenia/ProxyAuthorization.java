@@ -1,0 +1,4 @@
+package obnenia;
+
+public class ProxyAuthorization extends Header{
+}

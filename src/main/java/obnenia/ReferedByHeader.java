@@ -1,0 +1,4 @@
+package obnenia;
+
+public class ReferedByHeader extends Header{
+}

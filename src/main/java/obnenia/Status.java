@@ -1,0 +1,7 @@
+package obnenia;
+
+/**
+ * The whole first line of a response.
+ */
+public class Status extends Header{
+}

@@ -1,0 +1,4 @@
+package packetreceiver;
+
+public class TCPMessageReceiver{
+}
