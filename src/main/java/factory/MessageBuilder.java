@@ -842,11 +842,14 @@ public class MessageBuilder {
 
 			Via existingVia = p_SipDTO.m_ListOfVia.get(0);
 			
-			int length = existingVia.m_ViaLength;
+			// the first value only: a second value on the same line is added after it
+			int firstLength = existingVia.m_OtherViaStartIndex > 0
+					? existingVia.m_OtherViaStartIndex - existingVia.m_ViastartIndex : existingVia.m_ViaLength;
+			int length = firstLength;
 
 			if(existingVia.m_ParamRport>0){
 				if(existingVia.m_ParamRportLength > 0)
-					length = existingVia.m_ViaLength;
+					length = firstLength;
 				else
 					length = existingVia.m_ParamRport - existingVia.m_ViastartIndex;
 			}
@@ -855,15 +858,16 @@ public class MessageBuilder {
 
 			if (existingVia.m_ParamRport > 0 && existingVia.m_ParamRportLength <= 0) { 		//via has rport but no port number
 
-				int restLength = existingVia.m_ViaLength - length - m_ViaParamRport.length - 1;
+				int restLength = firstLength - length - m_ViaParamRport.length - 1;
 				if (restLength > 0) {
 					response.append(p_SipDTO.m_data, 
 							existingVia.m_ParamRport + m_ViaParamRport.length + 1,
 							restLength);
-					response.append(';').append(m_ViaParamRport);
-					// port the request came from
-					response.append('=').append(MessageUtil.intToByteString(p_SipDTO.m_PortNo));
+					response.append(';');
 				}
+				response.append(m_ViaParamRport);
+				// port the request came from
+				response.append('=').append(MessageUtil.intToByteString(p_SipDTO.m_PortNo));
 			}
 
 			if (existingVia.m_OtherViaStartIndex > 0) {

@@ -57,11 +57,10 @@ public abstract class SIPDTO {
 	
 	/**
 	 * Method to load the SIPDTO implementation class.
-	 * Retries until the class is loaded.
+	 * A failure is logged and leaves the reference unset, so the next getInstance tries again.
 	 */
 	protected static synchronized void getClassReference() {
-		// Holds the class lock, so concurrent callers wait. The loop has no delay or limit: the
-		// caller blocks until loading succeeds, and each failure is dropped without logging.
+		// Holds the class lock, so concurrent callers wait while one loads.
 		for (;;) {
 			try {
 				ClassLoader loader;
@@ -72,6 +71,8 @@ public abstract class SIPDTO {
 				SIPDTOMainClass = loader.loadClass("impl.SIPDTOImpl");
 				break;
 			} catch (Exception e) {
+				logger.error("Exception at loading impl.SIPDTOImpl", e);
+				return;
 			}
 		}
 	}

@@ -61,6 +61,19 @@ public class ReplyTest {
 	}
 
 	@Test
+	public void orgViaFillsAnEmptyRportAndCopiesASecondValueOnce() throws Exception {
+		SIPDTO last = SIPDTOImplTest.parse("BYE sip:bob@biloxi.example.com SIP/2.0\r\n"
+				+ "Via: SIP/2.0/UDP 127.0.0.1:5062;branch=z9hG4bKa;rport\r\n\r\n");
+		SIPDTO middle = SIPDTOImplTest.parse("BYE sip:bob@biloxi.example.com SIP/2.0\r\n"
+				+ "Via: SIP/2.0/UDP 127.0.0.1:5062;rport;branch=z9hG4bKa, SIP/2.0/UDP 127.0.0.4;branch=z9hG4bKb\r\n\r\n");
+		ByteArrayBuffer reply = new ByteArrayBuffer();
+		MessageBuilder.addOrgVia(reply, last);
+		MessageBuilder.addOrgVia(reply, middle);
+		assertEquals("Via: SIP/2.0/UDP 127.0.0.1:5062;branch=z9hG4bKa;rport=5071\r\n"
+				+ "Via: SIP/2.0/UDP 127.0.0.1:5062;branch=z9hG4bKa;rport=5071, SIP/2.0/UDP 127.0.0.4;branch=z9hG4bKb\r\n", text(reply));
+	}
+
+	@Test
 	public void sdpAnswerKeepsOfferedPayloadsAttributes() {
 		SIPDTO invite = SIPDTOImplTest.parse(SIPDTOImplTest.INVITE);
 		ByteArrayBuffer sdp = new ByteArrayBuffer();

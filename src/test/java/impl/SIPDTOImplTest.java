@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.reve.utils.bytearray.ByteArrayBuffer;
 
 import java.net.InetAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.junit.Test;
+import org.slf4j.LoggerFactory;
 
 import factory.MessageBuilder;
 import obnenia.SIPDTO;
@@ -100,6 +103,23 @@ public class SIPDTOImplTest {
 		assertEquals("a84b4c76e66710@pc33.atlanta.example.com",
 				text(dto, dto.m_HeaderCallId.m_HeaderValue, dto.m_HeaderCallId.m_HeaderValueLength));
 		assertEquals(OFFER.length(), dto.m_ContentLength);
+	}
+
+	@Test(timeout = 10000)
+	public void getInstanceGivesNullWithoutTheImplementation() throws Exception {
+		ClassLoader withoutImpl = new URLClassLoader(new URL[] { location(SIPDTO.class), location(LoggerFactory.class) }, null) {
+			@Override
+			protected Class<?> findClass(String name) throws ClassNotFoundException {
+				if (name.equals("impl.SIPDTOImpl"))
+					throw new ClassNotFoundException(name);
+				return super.findClass(name);
+			}
+		};
+		assertNull(withoutImpl.loadClass("obnenia.SIPDTO").getMethod("getInstance").invoke(null));
+	}
+
+	private static URL location(Class<?> type) {
+		return type.getProtectionDomain().getCodeSource().getLocation();
 	}
 
 	@Test
