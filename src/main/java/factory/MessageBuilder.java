@@ -145,10 +145,10 @@ public class MessageBuilder {
 
 		if (p_SipDTO.m_ListOfRecordRoute != null) {
 			for (int i=0;i<p_SipDTO.m_ListOfRecordRoute.size();i++) {
-				RecordRoute m_recordRoute=p_SipDTO.m_ListOfRecordRoute.get(i);
-				if(m_recordRoute.m_routeLength > 0){
+				RecordRoute recordRoute=p_SipDTO.m_ListOfRecordRoute.get(i);
+				if(recordRoute.m_routeLength > 0){
 					response.append(m_RecordRoute).append(' ').append('<');
-					response.append(p_SipDTO.m_data, m_recordRoute.m_routeStartIndex,m_recordRoute.m_routeLength)
+					response.append(p_SipDTO.m_data, recordRoute.m_routeStartIndex,recordRoute.m_routeLength)
 					.append('>');
 					response.append(new char[] {'\r','\n'});
 				}
@@ -225,7 +225,7 @@ public class MessageBuilder {
 			boolean toOrg,SIPDTO currentDTO,boolean proxymedia,boolean codecConversion,
 			byte[] session,byte[] owner,byte[] terBindIP) {
 
-		boolean newCodedAdded=false;
+		boolean newCodecAdded=false;
 
 		addSDPVersion(p_SDP, p_SipDTO);
 		addSDPOwner(p_SDP, p_SipDTO,owner,terBindIP);
@@ -241,7 +241,7 @@ public class MessageBuilder {
 			byte[] mediaType = sdpMedia.mediaType;
 
 			if (Arrays.equals(mediaType, m_sdpMediaAudio) && p_AudioPort != null) {
-				newCodedAdded=addSDPMedia(p_SDP, p_SipDTO, p_AudioPort, i,toOrg,proxymedia,codecConversion);
+				newCodecAdded=addSDPMedia(p_SDP, p_SipDTO, p_AudioPort, i,toOrg,proxymedia,codecConversion);
 				addSDP_RTPMap(p_SDP, p_SipDTO, i);
 			} else if (Arrays.equals(mediaType, m_sdpMediaVideo) && p_VideoPort != null) {
 				logger.debug("adding video media port");
@@ -285,7 +285,7 @@ public class MessageBuilder {
 			p_SDP.append(new char[] {'\r','\n'});
 		}
 
-		return newCodedAdded;
+		return newCodecAdded;
 	}
 
 	private static void addSDP_RTPMap(ByteArrayInterface p_SDP, SIPDTO p_SipDTO, int p_MediaNumber) {
@@ -348,9 +348,9 @@ public class MessageBuilder {
 	}
 
 	private static void addCodecDetails(ByteArrayInterface p_SDP,
-			byte[] m_sdpAttributeRtpMap, CodecDetails codecDetails) {
+			byte[] attributeName, CodecDetails codecDetails) {
 		p_SDP.append(m_sdpHeaderA);
-		p_SDP.append(m_sdpAttributeRtpMap);
+		p_SDP.append(attributeName);
 		p_SDP.append(codecDetails.codecNumber);
 		p_SDP.append(' ');
 		p_SDP.append(codecDetails.descriptions.getBytes());
@@ -374,18 +374,18 @@ public class MessageBuilder {
 		boolean hasg711ulaw=false;
 
 		for (int i = 0; i < arrSize; i++) {
-			int mediaType =  sdpMedia.codecList.get(i);
+			int payloadType =  sdpMedia.codecList.get(i);
 			if(proxyMedia){
-				if(mediaType==96)
+				if(payloadType==96)
 					hasAMR=true;
-				else if(mediaType==18)
+				else if(payloadType==18)
 					hasG729=true;
-				else if(mediaType==8)
+				else if(payloadType==8)
 					hasg711alaw=true;
-				else if(mediaType==0)
+				else if(payloadType==0)
 					hasg711ulaw=true;
 			}
-			p_SDP.append(mediaType);
+			p_SDP.append(payloadType);
 			if (i < arrSize - 1)
 				p_SDP.append(' ');
 		}
@@ -658,9 +658,9 @@ public class MessageBuilder {
 	}
 
 	public static void addHeader(ByteArrayInterface response, byte[] headerName,
-			ByteArray callID) {
+			ByteArray value) {
 		response.append(headerName).append(' ');
-		response.append(callID);
+		response.append(value);
 		response.append(new char[] {'\r','\n'});
 	}
 
