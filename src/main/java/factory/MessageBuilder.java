@@ -395,13 +395,13 @@ public class MessageBuilder {
 				if(!hasG729 && (hasAMR || hasg711alaw || hasg711ulaw)){
 					codecConversion=true;
 					p_SDP.append(' ');
-					p_SDP.append("18".getBytes(),0,"18".getBytes().length);
+					p_SDP.append("18".getBytes());
 				}else if(hasG729 && !hasg711alaw && !hasg711ulaw){
 					codecConversion=true;
 					p_SDP.append(' ');
-					p_SDP.append("8".getBytes(),0,"8".getBytes().length);
+					p_SDP.append("8".getBytes());
 					p_SDP.append(' ');
-					p_SDP.append("0".getBytes(),0,"0".getBytes().length);
+					p_SDP.append("0".getBytes());
 				}
 
 
@@ -411,13 +411,13 @@ public class MessageBuilder {
 				if(!hasG729 && (hasAMR || hasg711alaw || hasg711ulaw)){
 					codecConversion=true;
 					p_SDP.append(' ');
-					p_SDP.append("18".getBytes(),0,"18".getBytes().length);
+					p_SDP.append("18".getBytes());
 				}else if(hasG729 && !hasg711alaw && !hasg711ulaw){
 					codecConversion=true;
 					p_SDP.append(' ');
-					p_SDP.append("8".getBytes(),0,"8".getBytes().length);
+					p_SDP.append("8".getBytes());
 					p_SDP.append(' ');
-					p_SDP.append("0".getBytes(),0,"0".getBytes().length);
+					p_SDP.append("0".getBytes());
 				}
 
 			}
@@ -674,8 +674,6 @@ public class MessageBuilder {
 	public static void addTerFrom(ByteArrayInterface response, SIPDTO sipDTO,
 			byte[] terfromUserName, byte[] terIP,byte[] terPort,
 			byte[] terFromTag) {
-
-		boolean hasForward = false;
 
 		response.append(m_headerFrom).append(' ');
 
