@@ -589,47 +589,47 @@ public class MessageBuilder {
 		byte[] calledPartyNumber = new CalledPartyNumber(calledPartyNumberSwitch).encode();
 		byte[] callingPartyNumber = new CallingPartyNumber(callingPartyNumberSwitch).encode();
 
-		data.append('\u0001');
-		data.append('\u0010');
+		data.append((char) 0x01);// message type: IAM
+		data.append((char) 0x10);
 		data.append((char)((ISUPMessageUtil.forwardCallIndicator >> 8) & 0xFF));
 		data.append((char)(ISUPMessageUtil.forwardCallIndicator & 0xFF));
-		data.append((char)(ISUPMessageUtil.callingPartCategory));
-		data.append((char) (ISUPMessageUtil.transmissionMediumReq));
-		data.append('\u0002');
+		data.append((char) ISUPMessageUtil.callingPartCategory);
+		data.append((char) ISUPMessageUtil.transmissionMediumReq);
+		data.append((char) 0x02);
 		data.append((char) (2+calledPartyNumber.length));
-		data.append((char) (calledPartyNumber.length));
+		data.append((char) calledPartyNumber.length);
 		data.append(calledPartyNumber);
-		data.append('\n');
-		data.append((char) (callingPartyNumber.length));
+		data.append((char) 0x0A);// parameter name: calling party number
+		data.append((char) callingPartyNumber.length);
 		data.append(callingPartyNumber);
-		data.append('\0');
+		data.append((char) 0x00);
 	}
 
 	public static void buildANM(ByteArrayBuffer data)
 	{
 
-		data.append('\t');
-		data.append('\u0001');
-		data.append('\0');
-		data.append('\0');
+		data.append((char) 0x09);// message type: ANM
+		data.append((char) 0x01);
+		data.append((char) 0x00);
+		data.append((char) 0x00);
 
 	}
 
 	public static void buildACM(ByteArrayBuffer data) {
 
-		data.append('\u0006');
+		data.append((char) 0x06);// message type: ACM
 		data.append((char) ((ISUPMessageUtil.backwardCallIndicator >> 8) & 0xFF));
 		data.append((char) (ISUPMessageUtil.backwardCallIndicator & 0xFF));
-		data.append('\0');
+		data.append((char) 0x00);
 
 	}
 
 	public static void buildREL(ByteArrayBuffer data,byte cause) {
 
-		data.append('\f');
-		data.append('\u0002');
-		data.append('\0');
-		data.append('\u0002');
+		data.append((char) 0x0C);// message type: REL
+		data.append((char) 0x02);
+		data.append((char) 0x00);
+		data.append((char) 0x02);
 		data.append((char)0x80);//1000 0000 on binary
 		data.append((char) (0x80|(cause & 0x7F)));// cause value with the high order bit set
 		logger.debug("Cause Indicator is " + (char)(cause & 0x7F));
@@ -637,8 +637,8 @@ public class MessageBuilder {
 	}
 
 	public static void buildRELC(ByteArrayBuffer data) {
-		data.append('\u0010');
-		data.append('\0');
+		data.append((char) 0x10);// message type: RLC
+		data.append((char) 0x00);
 
 	}
 
